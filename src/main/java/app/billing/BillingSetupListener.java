@@ -12,16 +12,17 @@ import com.talrabex.rilpredictions.MainActivity;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import playbilling.BillingOutcome;
 import playbilling.BillingResponses;
-import playbilling.ConnectionListener;
-import playbilling.PlayBillingClient;
 import playbilling.QueryPurchasesTask;
 import playbilling.QueryTimeoutTask;
 
+import support.BillingClientImpl;
+import support.BillingResponse;
+import support.BillingStateListener;
+
 import tasks.UiRefreshTask;
 
-public final class BillingSetupListener implements ConnectionListener {
+public final class BillingSetupListener implements BillingStateListener {
     public final MainActivity activity;
 
     public BillingSetupListener(MainActivity activity) {
@@ -29,8 +30,8 @@ public final class BillingSetupListener implements ConnectionListener {
     }
 
     @Override
-    public final void onSetupFinished(BillingOutcome billingResult) {
-        int responseCode = billingResult.responseCode;
+    public final void onSetupFinished(BillingResponse billingResult) {
+        int responseCode = billingResult.code;
 
         if(responseCode == 0) {
             ExecutorService service = Executors.newSingleThreadExecutor();
@@ -40,12 +41,12 @@ public final class BillingSetupListener implements ConnectionListener {
     }
 
     @Override
-    public final void onBillingServiceDisconnected() {
+    public final void onDisconnected() {
     }
 
     // use a new thread to query async
-    static final class PurchaseQueryRunnable implements Runnable {
-        final BillingSetupListener setupListener;
+    public static final class PurchaseQueryRunnable implements Runnable {
+        public final BillingSetupListener setupListener;
 
         PurchaseQueryRunnable(BillingSetupListener setupListener) {
             this.setupListener = setupListener;
@@ -55,25 +56,25 @@ public final class BillingSetupListener implements ConnectionListener {
         public final void run() {
             try {
                 // query subscriptions; when the query cannot run, an empty list is reported
-                PlayBillingClient billingClient = setupListener.activity.billingClient;
+                BillingClientImpl billingClient = setupListener.activity.billingClient;
                 PurchaseAckHandler ackHandler = new PurchaseAckHandler(this);
 
                 billingClient.getClass();
                 if(billingClient.isReady()) {
                     if(!TextUtils.isEmpty("subs")) {
-                        if(billingClient.submitTask(new QueryPurchasesTask(billingClient, "subs", ackHandler), 30000L, new QueryTimeoutTask(ackHandler), billingClient.currentHandler()) == null) {
-                            billingClient.connectionErrorResult();
+                        if(billingClient.submit(new QueryPurchasesTask(billingClient, "subs", ackHandler), 30000L, new QueryTimeoutTask(ackHandler), billingClient.handler()) == null) {
+                            billingClient.currentResult();
                             FrozenListCursor emptyCursor = FrozenList.EMPTY_CURSOR;
                             ackHandler.checkAcknowledged(EmptyFrozenList.INSTANCE);
                         }
                     } else {
                         BillingLog.warn("BillingClient", "Please provide a valid product type.");
-                        BillingOutcome result = BillingResponses.OK;
+                        BillingResponse result = BillingResponses.OK;
                         FrozenListCursor emptyCursor = FrozenList.EMPTY_CURSOR;
                         ackHandler.checkAcknowledged(EmptyFrozenList.INSTANCE);
                     }
                 } else {
-                    BillingOutcome result = BillingResponses.OK;
+                    BillingResponse result = BillingResponses.OK;
                     FrozenListCursor emptyCursor = FrozenList.EMPTY_CURSOR;
                     ackHandler.checkAcknowledged(EmptyFrozenList.INSTANCE);
                 }

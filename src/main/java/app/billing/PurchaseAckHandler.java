@@ -23,7 +23,7 @@ public final class PurchaseAckHandler {
                 boolean unconsumed = json.optBoolean("acknowledged", true);
 
                 if(unconsumed) {
-                    task.setupListener.activity.isSubscribed = true;
+                    task.setupListener.activity.premium = true;
                 }
             }
         }

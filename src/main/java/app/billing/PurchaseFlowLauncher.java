@@ -25,14 +25,15 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import playbilling.BillingOutcome;
 import playbilling.BillingResponses;
 import playbilling.BuyIntentTask;
 import playbilling.ExtraParamsBuyIntentTask;
-import playbilling.PlayBillingClient;
 import playbilling.ProductInfo;
 import playbilling.PurchaseFlowParams;
 import playbilling.ResultDeliveryTask;
+
+import support.BillingClientImpl;
+import support.BillingResponse;
 
 public final class PurchaseFlowLauncher {
     public final Subscription.PurchaseLaunchListener listener;
@@ -129,8 +130,8 @@ public final class PurchaseFlowLauncher {
             billingParams.productParamsList = FrozenList.copyOf(paramsList);
 
             Subscription subscription = listener.subscription;
-            PlayBillingClient billingClient = subscription.billingClient;
-            BillingOutcome error;
+            BillingClientImpl billingClient = subscription.billingClient;
+            BillingResponse error;
 
             // every failed check leaves this block with the result to report
             launch: {
@@ -176,7 +177,7 @@ public final class PurchaseFlowLauncher {
                     break launch;
                 }
 
-                if (!productDetailsList.isEmpty() && !billingClient.productDetailsSupported) {
+                if (!productDetailsList.isEmpty() && !billingClient.supportsProductDetails) {
                     BillingLog.warn("BillingClient", "Current client doesn't support purchases with ProductDetails.");
                     error = BillingResponses.PRODUCT_DETAILS_NOT_SUPPORTED;
                     break launch;
@@ -340,7 +341,7 @@ public final class PurchaseFlowLauncher {
                     }
 
                     int apiVersion;
-                    if (billingClient.productDetailsSupported && !productDetailsList.isEmpty()) {
+                    if (billingClient.supportsProductDetails && !productDetailsList.isEmpty()) {
                         apiVersion = 17;
                     } else if (billingClient.apiVersion15Supported && hasSkuPackageName) {
                         apiVersion = 15;
@@ -355,7 +356,7 @@ public final class PurchaseFlowLauncher {
                     callable = new BuyIntentTask(billingClient, sku, productType);
                 }
 
-                Future future = billingClient.submitTask(callable, 5000L, null, billingClient.uiHandler);
+                Future future = billingClient.submit(callable, 5000L, null, billingClient.uiHandler);
 
                 try {
                     Bundle result = (Bundle) future.get(5000L, TimeUnit.MILLISECONDS);
@@ -363,8 +364,8 @@ public final class PurchaseFlowLauncher {
                     String debugMessage = BillingLog.debugMessageFrom(result, "BillingClient");
                     if (responseCode != 0) {
                         BillingLog.warn("BillingClient", "Unable to buy item, Error response code: " + responseCode);
-                        error = new BillingOutcome();
-                        error.responseCode = responseCode;
+                        error = new BillingResponse();
+                        error.code = responseCode;
                         error.debugMessage = debugMessage;
                         if (Thread.interrupted()) {
                             continue;

@@ -6,7 +6,6 @@ import support.AcknowledgeParams;
 import support.AcknowledgeTimeout;
 import support.BillingClientImpl;
 import support.BillingResponse;
-import support.BillingResponses;
 import support.BillingServiceConnection;
 import support.BillingStateListener;
 import support.ConsumeCall;
@@ -44,8 +43,10 @@ import java.util.concurrent.ExecutorService;
 
 import org.json.JSONObject;
 
-import billingutil.BillingLog;
-import billingutil.ImmutableSeq;
+import billingsupport.BillingLog;
+import billingsupport.FrozenList;
+
+import playbilling.BillingResponses;
 
 public class Subscription extends CompatActivity {
 
@@ -317,7 +318,7 @@ public class Subscription extends CompatActivity {
 
     public final void queryProductDetails() {
         BillingClientImpl client = billingClient;
-        client.startConnection(new BillingStateListener() {
+        client.startConnection(new PurchaseLaunchListener() {
             @Override
             public void onSetupFinished(BillingResponse billingResult) {
 
@@ -346,7 +347,7 @@ public class Subscription extends CompatActivity {
                 if (productTypes.size() > 1) {
                     throw new IllegalArgumentException("All products should be of the same product type.");
                 }
-                queryBuilder.products = ImmutableSeq.copyOf(productList);
+                queryBuilder.products = FrozenList.copyOf(productList);
 
                 ProductQuery params = new ProductQuery(queryBuilder);
 
@@ -373,7 +374,7 @@ public class Subscription extends CompatActivity {
                     detailsList = new ArrayList();
 
                 }
-                listener.onProductDetails(detailsList);
+                listener.launchBillingFlow(detailsList);
 
 
             }
@@ -382,5 +383,10 @@ public class Subscription extends CompatActivity {
             public void onDisconnected() {
             }
         });
+    }
+
+    // once connected, it queries the plan's details and hands them to PurchaseFlowLauncher
+    public abstract class PurchaseLaunchListener implements BillingStateListener {
+        public final Subscription subscription = Subscription.this;
     }
 }

@@ -1,0 +1,6 @@
+// Stand-in for Google Play Billing: what to acknowledge.
+package support;
+
+public final class AcknowledgeParams {
+    public String purchaseToken;
+}
