@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's service: keeps what the app hands it.
+// Stand-in for the Google Mobile Ads SDK's service: keeps the init callback; it mediates nothing.
 package adsclient;
 
 import adsutil.AdapterCreator;
@@ -7,13 +7,11 @@ import android.os.RemoteException;
 
 public final class AdsService {
     InitCallback initCallback;
-    AdapterCreator adapterCreator;
 
     public void setInitCallback(InitCallback callback) throws RemoteException {
         initCallback = callback;
     }
 
     public void setAdapterCreator(AdapterCreator creator) throws RemoteException {
-        adapterCreator = creator;
     }
 }

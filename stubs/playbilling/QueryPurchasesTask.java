@@ -11,12 +11,10 @@ import support.BillingClientImpl;
 import support.BillingStore;
 
 public final class QueryPurchasesTask implements Callable<Void> {
-    final BillingClientImpl client;
     final String type;
     final PurchaseAckHandler handler;
 
     public QueryPurchasesTask(BillingClientImpl client, String type, PurchaseAckHandler handler) {
-        this.client = client;
         this.type = type;
         this.handler = handler;
     }
