@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import adsclient.AdsSettingManager;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -67,7 +66,7 @@ public class MainActivityTest {
     }
 
     static Intent nextStarted() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.talrabex.rilpredictions.MainActivityTest.nextStarted;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.PendingIntent;
@@ -50,10 +51,6 @@ public class SubscriptionTest {
             intent.putExtra("plan", plan);
         }
         return Robolectric.buildActivity(Subscription.class, intent).setup();
-    }
-
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The plan that the purchase screen was started for. */
