@@ -1,6 +1,7 @@
 package com.talrabex.rilpredictions;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -254,7 +255,11 @@ public class MainActivity extends CompatActivity {
                     webView.loadUrl(url);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // no installed app opens this link; stay on the page
+                    }
                 }
                 return true;
             }
@@ -262,6 +267,8 @@ public class MainActivity extends CompatActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 progressBar.setVisibility(View.VISIBLE);
+                view.setVisibility(View.VISIBLE);
+                findViewById(R.id.error).setVisibility(View.GONE);
             }
 
             @Override

@@ -147,6 +147,9 @@ public class MainActivityTest {
         assertEquals(SITE + "suretips", lastLoaded(activity));
         assertEquals(shows, ad.shows);
         assertEquals(null, nextStarted());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, request("tipsapp://open")));
     }
 
     @Test
