@@ -12,11 +12,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.activity.result.c_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 public abstract class FullScreenAd {
     public int shows;
-    c_2 contentCallback;
+    FullScreenContentCallback contentCallback;
 
     public static void load(Context context, String unitId, AdParams request, AdLoadListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onSuccess(new Interstitial()));
@@ -26,12 +26,12 @@ public abstract class FullScreenAd {
         shows++;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (contentCallback != null) {
-                contentCallback.b();
+                contentCallback.onAdDismissedFullScreenContent();
             }
         });
     }
 
-    public void setContentCallback(c_2 callback) {
+    public void setContentCallback(FullScreenContentCallback callback) {
         contentCallback = callback;
     }
 }

@@ -20,11 +20,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.billing.BillingSetupListener;
-import app.billing.DetailsCallback;
+import app.billing.InterstitialLoadCallback;
 import app.billing.RestartClickListener;
 
 import com.app.rilpredictions.R;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import com.android.billingclient.api.Purchase;
 
@@ -105,8 +106,8 @@ public class MainActivity extends CompatActivity {
                     instance.service.setAdapterCreator(new AdapterCreator());
                     instance.config.getClass();
                     instance.config.getClass();
-                } catch (RemoteException e2) {
-                    AdLog.error("MobileAdsSettingManager initialization failed", e2);
+                } catch (RemoteException e) {
+                    AdLog.error("MobileAdsSettingManager initialization failed", e);
                 }
                 Flags.init(this);
                 if (((Boolean) InitFlags.backgroundInit.value()).booleanValue()
@@ -150,7 +151,7 @@ public class MainActivity extends CompatActivity {
             mAdView.setVisibility(View.VISIBLE);
             AdParams.Builder builder = new AdParams.Builder();
             AdParams adRequest = new AdParams(builder);
-            mAdView.a(adRequest);
+            mAdView.loadAd(adRequest);
         }
 
         AdParams.Builder builder = new AdParams.Builder();
@@ -158,7 +159,7 @@ public class MainActivity extends CompatActivity {
 
         FullScreenAd.load(this,
                 getString(R.string.admob_interstitial_id),
-                adRequest, new DetailsCallback(this));
+                adRequest, new InterstitialLoadCallback(this));
 
 
         webView = findViewById(R.id.webview);
@@ -217,16 +218,16 @@ public class MainActivity extends CompatActivity {
                         if ((interstitialAd != null)) {
 
                             interstitialAd.show(MainActivity.this);
-                            interstitialAd.setContentCallback(new androidx.activity.result.c_2() {
+                            interstitialAd.setContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void b() {
+                                public void onAdDismissedFullScreenContent() {
 
                                     AdParams.Builder builder = new AdParams.Builder();
                                     AdParams adRequest = new AdParams(builder);
 
                                     FullScreenAd.load(MainActivity.this,
                                             getString(R.string.admob_interstitial_id),
-                                            adRequest, new DetailsCallback(MainActivity.this));
+                                            adRequest, new InterstitialLoadCallback(MainActivity.this));
                                 }
 
                             });

@@ -14,7 +14,7 @@ public final class AdView extends TextView {
         super(context, attrs);
     }
 
-    public void a(AdParams request) {
+    public void loadAd(AdParams request) {
         setText("Ad");
         setGravity(Gravity.CENTER);
         setTextColor(Color.BLACK);

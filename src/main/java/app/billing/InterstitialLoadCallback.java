@@ -7,8 +7,8 @@ import ads.Interstitial;
 
 import com.talrabex.rilpredictions.MainActivity;
 
-public final class DetailsCallback extends AdLoadListener {
-    public DetailsCallback(MainActivity activity) {
+public final class InterstitialLoadCallback extends AdLoadListener {
+    public InterstitialLoadCallback(MainActivity activity) {
         this.activity = activity;
     }
 
