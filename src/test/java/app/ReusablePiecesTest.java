@@ -51,7 +51,7 @@ public class ReusablePiecesTest {
 
     static int dismissedLeft(int swipeDirection, int layoutDirection) {
         SwipeDismissBehavior behavior = new SwipeDismissBehavior();
-        behavior.d = swipeDirection;
+        behavior.swipeDirection = swipeDirection;
         View view = laidOut(layoutDirection);
         assertTrue(new SwipeDismissAnimator(behavior).perform(view));
         assertEquals(0f, view.getAlpha(), 0f);
@@ -66,7 +66,7 @@ public class ReusablePiecesTest {
 
         SwipeDismissBehavior locked = new SwipeDismissBehavior() {
             @Override
-            public boolean s(View view) {
+            public boolean canSwipeDismissView(View view) {
                 return false;
             }
         };

@@ -18,21 +18,20 @@ public final class SwipeDismissAnimator implements ViewCommand {
 
     @Override
     public final boolean perform(View child) {
-        if (!behavior.s(child)) {
+        if (!behavior.canSwipeDismissView(child)) {
             return false;
         }
 
         boolean isRtl =
-                ViewSupport.LayoutDirection.of(child) == 1;
-        int direction = behavior.d;
-        int just_move_to_end = (direction == 0 && isRtl) || (direction == 1 && !isRtl) ? 1 : 0;
+                ViewSupport.LayoutDirection.of(child) == View.LAYOUT_DIRECTION_RTL;
+        int direction = behavior.swipeDirection;
+        boolean moveLeft = (direction == 0 && isRtl) || (direction == 1 && !isRtl);
         int outOfScreenLeft = -child.getWidth();
         int outOfScreenRight = child.getWidth();
 
-        ViewSupport.offsetHorizontally(child, just_move_to_end != 0 ? outOfScreenLeft : outOfScreenRight);
+        ViewSupport.offsetHorizontally(child, moveLeft ? outOfScreenLeft : outOfScreenRight);
         child.setAlpha(0.0f);
 
-        behavior.getClass();
         return true;
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 
 public class SwipeDismissBehavior {
     /** The swipe direction: 0 start to end, 1 end to start, 2 any. */
-    public int d = 2;
+    public int swipeDirection = 2;
 
     /** Whether the view may be dismissed. */
-    public boolean s(View view) {
+    public boolean canSwipeDismissView(View view) {
         return true;
     }
 }
