@@ -43,7 +43,6 @@ public final class PurchaseFlowLauncher {
     }
 
     public final void launchBillingFlow(ArrayList list) {
-        Subscription.PurchaseLaunchListener listener = this.listener;
         listener.getClass();
         Iterator<ProductInfo> it = list.iterator();
 
@@ -56,21 +55,21 @@ public final class PurchaseFlowLauncher {
             String offerToken = offerDetails.get(0).offerToken;
 
             // attempt to format params for billing demand
-            PurchaseFlowParams.ProductParams.Builder paramsB1 = new PurchaseFlowParams.ProductParams.Builder();
-            paramsB1.product = productDetails;
+            PurchaseFlowParams.ProductParams.Builder paramsBuilder = new PurchaseFlowParams.ProductParams.Builder();
+            paramsBuilder.product = productDetails;
             if (productDetails.oneTimeOffer() != null) {
                 productDetails.oneTimeOffer().getClass();
-                paramsB1.offerToken = productDetails.oneTimeOffer().offerToken;
+                paramsBuilder.offerToken = productDetails.oneTimeOffer().offerToken;
             }
-            paramsB1.offerToken = offerToken;
-            if(paramsB1.product == null) {
+            paramsBuilder.offerToken = offerToken;
+            if(paramsBuilder.product == null) {
                 throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
             }
             if(offerToken == null) {
                 throw new NullPointerException("offerToken is required for constructing ProductDetailsParams.");
             }
 
-            Object[] paramsArray = new Object[]{new PurchaseFlowParams.ProductParams(paramsB1)};
+            Object[] paramsArray = new Object[]{new PurchaseFlowParams.ProductParams(paramsBuilder)};
             ArrayList params = new ArrayList(1);
 
             Objects.requireNonNull(paramsArray[0]);
@@ -120,12 +119,11 @@ public final class PurchaseFlowLauncher {
                 throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
             }
 
-            PurchaseFlowParams.UpdateParams subBuilder = new PurchaseFlowParams.UpdateParams();
-            subBuilder.purchaseToken = null;
-            subBuilder.prorationMode = 0;
-            billingParams.updateParams = subBuilder;
-            ArrayList upgradeList = new ArrayList();
-            billingParams.skuDetailsList = upgradeList;
+            PurchaseFlowParams.UpdateParams updateParams = new PurchaseFlowParams.UpdateParams();
+            updateParams.purchaseToken = null;
+            updateParams.prorationMode = 0;
+            billingParams.updateParams = updateParams;
+            billingParams.skuDetailsList = new ArrayList();
             billingParams.offerPersonalized = false;
             billingParams.productParamsList = FrozenList.copyOf(paramsList);
 
@@ -148,14 +146,14 @@ public final class PurchaseFlowLauncher {
                 SkuDetails skuDetailsObject = skuIterator.hasNext() ? skuIterator.next() : null;
 
                 Iterator productIterator = productDetailsList.iterator();
-                PurchaseFlowParams.ProductParams productDetails1 = (PurchaseFlowParams.ProductParams) (productIterator.hasNext() ? productIterator.next() : null);
+                PurchaseFlowParams.ProductParams firstProductParams = (PurchaseFlowParams.ProductParams) (productIterator.hasNext() ? productIterator.next() : null);
 
                 // purchases made from SkuDetails are not handled
                 if (skuDetailsObject != null) {
                     throw null;
                 }
 
-                ProductInfo firstProduct = productDetails1.product;
+                ProductInfo firstProduct = firstProductParams.product;
                 String sku = firstProduct.productId;
                 String productType = firstProduct.productType;
                 if (productType.equals("subs") && !billingClient.subscriptionsSupported) {
@@ -239,10 +237,6 @@ public final class PurchaseFlowLauncher {
 
                     if (!extraSkuDetailsList.isEmpty()) {
                         ArrayList<String> skuDetailsTokens = new ArrayList<>();
-                        new ArrayList<>();
-                        new ArrayList<>();
-                        new ArrayList<>();
-                        new ArrayList<>();
                         Iterator<SkuDetails> skuDetailsListIterator = extraSkuDetailsList.iterator();
                         if (skuDetailsListIterator.hasNext()) {
                             skuDetailsListIterator.next().getClass();
@@ -315,8 +309,8 @@ public final class PurchaseFlowLauncher {
                     }
 
                     boolean hasSkuPackageName;
-                    if (!TextUtils.isEmpty(productDetails1.product.json.optString("packageName"))) {
-                        extraParams.putString("skuPackageName", productDetails1.product.json.optString("packageName"));
+                    if (!TextUtils.isEmpty(firstProductParams.product.json.optString("packageName"))) {
+                        extraParams.putString("skuPackageName", firstProductParams.product.json.optString("packageName"));
                         hasSkuPackageName = true;
                     } else {
                         hasSkuPackageName = false;
@@ -375,10 +369,10 @@ public final class PurchaseFlowLauncher {
                         continue;
                     }
 
-                    Intent intent1 = new Intent(subscription, ProxyBillingActivity.class);
+                    Intent proxyIntent = new Intent(subscription, ProxyBillingActivity.class);
                     PendingIntent pendingIntent = (PendingIntent) result.getParcelable("BUY_INTENT");
-                    intent1.putExtra("BUY_INTENT", pendingIntent);
-                    subscription.startActivity(intent1);
+                    proxyIntent.putExtra("BUY_INTENT", pendingIntent);
+                    subscription.startActivity(proxyIntent);
                 } catch (TimeoutException exception) {
                     BillingLog.warnWithError("BillingClient", "Time out while launching billing flow. Try to reconnect", exception);
                     error = BillingResponses.SERVICE_TIMEOUT;
