@@ -163,8 +163,6 @@ public class MainActivity extends CompatActivity {
 
 
         webView = findViewById(R.id.webview);
-
-        webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
 

@@ -213,10 +213,10 @@ public class Subscription extends CompatActivity {
         setContentView(R.layout.activity_subscription);
         final Intent intent = getIntent();
         final String productId = intent.getStringExtra("plan");
-        headerText = (TextView) findViewById(R.id.header_text);
-        weeklyButton = (Button) findViewById(R.id.weeklyPlanButton);
-        monthlyButton = (Button) findViewById(R.id.montlyPlanButton);
-        subscribedButton = (Button) findViewById(R.id.subscribedButton);
+        headerText = findViewById(R.id.header_text);
+        weeklyButton = findViewById(R.id.weeklyPlanButton);
+        monthlyButton = findViewById(R.id.montlyPlanButton);
+        subscribedButton = findViewById(R.id.subscribedButton);
         subscribedButton.setVisibility(View.GONE);
         subscribedButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -317,8 +317,7 @@ public class Subscription extends CompatActivity {
     }
 
     public final void queryProductDetails() {
-        BillingClientImpl client = billingClient;
-        client.startConnection(new PurchaseLaunchListener() {
+        billingClient.startConnection(new PurchaseLaunchListener() {
             @Override
             public void onSetupFinished(BillingResponse billingResult) {
 
