@@ -30,10 +30,10 @@ public final class LineHeightTextView extends AppCompatTextView {
 
         // Try resolving line height with styleable text view attrs.
         TypedArray a = theme.obtainStyledAttributes(attrs, textViewStyle, android.R.attr.textViewStyle, 0);
-        int hasLineHeight = resolveDimensionAttr(ctx, a, 1, 2);
+        int lineHeight = resolveDimensionAttr(ctx, a, 1, 2);
         a.recycle();
 
-        if (hasLineHeight == -1) {
+        if (lineHeight == -1) {
             // Try resolving line height with TextAppearance attrs.
             a = theme.obtainStyledAttributes(attrs, textViewStyle, android.R.attr.textViewStyle, 0);
             int textAppearanceResId = a.getResourceId(0, -1);
